@@ -9,7 +9,7 @@ interface PluginRegistry {
     }
 }
 
-class BinaryMessenger { internal val handlers = mutableMapOf<String, Any>() }
+class BinaryMessenger { internal val handlers = mutableMapOf<String, Any?>() }
 
 class StandardMessageCodec
 
@@ -18,7 +18,7 @@ class BasicMessageChannel<T>(val messenger: BinaryMessenger, val name: String, c
 
     fun interface Reply<T> { fun reply(reply: T?) }
 
-    fun setMessageHandler(handler: MessageHandler<T>) = messenger.handlers.set(name, handler)
+    fun setMessageHandler(handler: MessageHandler<T>?) = messenger.handlers.set(name, handler)
 
     @Suppress("UNCHECKED_CAST")
     fun send(message: T?, callback: Reply<T>) = (messenger.handlers[name] as MessageHandler<T>).onMessage(message, callback)

@@ -1,4 +1,4 @@
-// The plugin's messages with Dart, in Pigeon's Kotlin style.
+// The plugin's messages with Dart.
 package unnamed
 
 import io.flutter.plugin.common.*
@@ -27,22 +27,22 @@ interface UmengShareApi {
     fun share(platform: UmengSharePlatform, obj: UmengShareObj, callback: (Result<Unit>) -> Unit)
 
     companion object {
-        fun setUp(binaryMessenger: BinaryMessenger, api: UmengShareApi) {
+        fun setUp(binaryMessenger: BinaryMessenger, api: UmengShareApi?) {
             fun channel(method: String, handler: (List<Any?>, (List<Any?>) -> Unit) -> Unit) = BasicMessageChannel<Any?>(
                 binaryMessenger, "dev.flutter.pigeon.flutter_umeng_share.UmengShareApi.$method", StandardMessageCodec()
-            ).setMessageHandler { message, reply -> handler(message as List<Any?>, reply::reply) }
+            ).setMessageHandler(if (api == null) null else { message, reply -> handler(message as List<Any?>, reply::reply) })
 
             fun sync(method: String, call: (List<Any?>) -> Unit) = channel(method) { args, reply ->
                 reply(try { call(args); listOf(null) } catch (exception: Throwable) { wrapError(exception) })
             }
 
-            sync("setIsPermissionGranted") { api.setIsPermissionGranted(it[0] as Boolean) }
-            sync("initSDK") { api.initSDK(it[0] as String, it[1] as String) }
+            sync("setIsPermissionGranted") { api!!.setIsPermissionGranted(it[0] as Boolean) }
+            sync("initSDK") { api!!.initSDK(it[0] as String, it[1] as String) }
             sync("initPlatform") {
-                api.initPlatform(UmengSharePlatform.entries[it[0] as Int], it[1] as String, it[2] as String, it[3] as String)
+                api!!.initPlatform(UmengSharePlatform.entries[it[0] as Int], it[1] as String, it[2] as String, it[3] as String)
             }
             channel("getPlatformUserInfo") { args, reply ->
-                api.getPlatformUserInfo(UmengSharePlatform.entries[args[0] as Int]) { result ->
+                api!!.getPlatformUserInfo(UmengSharePlatform.entries[args[0] as Int]) { result ->
                     reply(result.fold({ listOf(it.toList()) }, ::wrapError))
                 }
             }

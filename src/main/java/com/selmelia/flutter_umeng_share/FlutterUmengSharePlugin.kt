@@ -35,6 +35,7 @@ class FlutterUmengSharePlugin : FlutterPlugin, ActivityAware, PluginRegistry.Act
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         flutterPluginBinding = null
+        UmengShareApi.setUp(binding.binaryMessenger, null)
     }
 
     // 当plugin绑定到Activity
@@ -96,7 +97,7 @@ class FlutterUmengSharePlugin : FlutterPlugin, ActivityAware, PluginRegistry.Act
         platform: UmengSharePlatform,
         callback: (Result<UmengShareUserInfo>) -> Unit
     ) {
-        if (flutterPluginBinding == null || activityBinding == null) return
+        if (flutterPluginBinding == null || activityBinding == null) return callback(Result.failure(FlutterError("no_activity")))
         val shareApi = UMShareAPI.get(flutterPluginBinding!!.applicationContext)
         // 授权回调事件
         val umListener: UMAuthListener = object : UMAuthListener {

@@ -10,10 +10,8 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The start: does the engine's part. */
 @RunWith(RobolectricTestRunner::class)
 class UmengShareExample {
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -31,7 +29,7 @@ class UmengShareExample {
 
     fun answer(resultCode: Int, vararg fields: Pair<String, String>) {
         val data = Intent().apply { fields.forEach { putExtra(it.first, it.second) } }
-        host.onActivityResult(shadowOf(activity).nextStartedActivityForResult.requestCode, resultCode, data)
+        host.onActivityResult(Shadows.shadowOf(activity).nextStartedActivityForResult.requestCode, resultCode, data)
     }
 
     @Test
