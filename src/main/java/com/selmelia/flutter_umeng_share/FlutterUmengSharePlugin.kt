@@ -104,19 +104,14 @@ class FlutterUmengSharePlugin : FlutterPlugin, ActivityAware, PluginRegistry.Act
             override fun onStart(platform: SHARE_MEDIA) {}
 
             override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
-                val keyUid = "uid"
-                val keyOpenId = "openid"
-                val keyName = "name"
-                val keyIconUrl = "iconurl"
-                val keyGender = "gender"
                 // Keys absent from the SDK's result map become empty strings, so every
                 // UmengShareUserInfo field is non-null.
                 val info = UmengShareUserInfo(
-                    data[keyUid] ?: "",
-                    data[keyOpenId] ?: "",
-                    data[keyName] ?: "",
-                    data[keyIconUrl] ?: "",
-                    data[keyGender] ?: ""
+                    data["uid"] ?: "",
+                    data["openid"] ?: "",
+                    data["name"] ?: "",
+                    data["iconurl"] ?: "",
+                    data["gender"] ?: ""
                 )
                 callback(Result.success(info))
             }
